@@ -44,12 +44,12 @@ import f.d.a.y;
 import f.d.b.d_2;
 import f.d.b.f_2;
 
-import model.MediaFormat;
-import model.MediaInfo;
+import helpers.MediaFormat;
+import helpers.MediaInfo;
 
 import snaaptube.evmevex.freevideodownloader.vidmate.R;
 
-import util.Analytics;
+import utils.Analytics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -116,8 +116,8 @@ public class QualityDialogFragment extends BottomSheetDialogFragment implements 
         w.a downloaderPreferences = new w.a();
         w config = new w(downloaderPreferences, f_2.a.PARALLEL);
         // A new download manager is built each time the view is created. Its listener is removed
-        // in f1.
-        n_2 downloadConfig = new n_2.a(this.L1())
+        // in onDestroy.
+        n_2 downloadConfig = new n_2.a(this.requireContext())
                 .l(3)
                 .i(5)
                 .p(config).a();
@@ -137,11 +137,11 @@ public class QualityDialogFragment extends BottomSheetDialogFragment implements 
             // check whether storage permission is granted or not if zero granted,
             int currentapiVersion = Build.VERSION.SDK_INT;
             if (currentapiVersion >= Build.VERSION_CODES.M) {
-                boolean hasPermission = (ContextCompat.checkSelfPermission(J1(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+                boolean hasPermission = (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
                 if (!hasPermission) {
                     //if not then ask for permission
                     String[] permission = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                    ActivityCompat.requestPermissions(J1(), permission, WRITE_STORAGE_REQUEST_CODE);
+                    ActivityCompat.requestPermissions(requireActivity(), permission, WRITE_STORAGE_REQUEST_CODE);
                 } else {
                     // if permission accepted, then call file save method
                     startDownload(selectedUrl, selectedExtension);
@@ -163,10 +163,10 @@ public class QualityDialogFragment extends BottomSheetDialogFragment implements 
 
         // The arguments must hold a MediaInfo under KEY_MEDIA_INFO, since it is read below without
         // a null check. The format list may be absent, and then no row is filled.
-        Bundle bundle = K1();
+        Bundle bundle = requireArguments();
 
         final MediaInfo mediaInfo = bundle.getParcelable(MediaInfo.KEY_MEDIA_INFO);
-        ArrayList<MediaFormat> qualList = bundle.getParcelableArrayList(MediaInfo.KEY_MEDIA_FORMATS);
+        ArrayList<MediaFormat> qualList = bundle.getParcelableArrayList(MediaInfo.KEY_FORMATS);
         this.qualList = qualList;
         if (qualList != null) {
             int no = 1;
@@ -239,11 +239,11 @@ public class QualityDialogFragment extends BottomSheetDialogFragment implements 
 
         // A null thumbnail URL or title would throw here. Empty values hide the image with its
         // play icon, or the title.
-        if (mediaInfo.getThumbnailUrl().isEmpty()) {
+        if (mediaInfo.getThumbnail().isEmpty()) {
             videoImage.setVisibility(View.GONE);
             videoPlayIcon.setVisibility(View.GONE);
         } else {
-            Picasso.k().load(mediaInfo.getThumbnailUrl()).into(videoImage);
+            Picasso.get().load(mediaInfo.getThumbnail()).into(videoImage);
         }
 
         if (mediaInfo.getTitle().isEmpty()) {
@@ -253,7 +253,7 @@ public class QualityDialogFragment extends BottomSheetDialogFragment implements 
         }
 
         // cancel button
-        cancelImage.setOnClickListener(v -> C2().dismiss());
+        cancelImage.setOnClickListener(v -> getDialog().dismiss());
 
         return view;
 
@@ -283,8 +283,8 @@ public class QualityDialogFragment extends BottomSheetDialogFragment implements 
             public void a(@n.b.a.d_2 h_2 task, @n.b.a.d_2 List<? extends d_2> groupInfo, int position) {
 
                 // Checked because the callback can arrive after the dialog is gone.
-                if (C2() != null) {
-                    C2().dismiss();
+                if (getDialog() != null) {
+                    getDialog().dismiss();
                     MainActivity.bottomNavigationView.setSelectedItemId(R.id.queue);
                 }
             }
@@ -294,7 +294,7 @@ public class QualityDialogFragment extends BottomSheetDialogFragment implements 
             @Override
             public void b(@n.b.a.d_2 h_2 task, @n.b.a.d_2 l_2 error, @n.b.a.e_2 Throwable throwable) {
                 progressBar.setVisibility(View.GONE);
-                C2().dismiss();
+                getDialog().dismiss();
                 Log.e("QualityDialog", "onError: " + error.toString());
             }
 
@@ -340,7 +340,7 @@ public class QualityDialogFragment extends BottomSheetDialogFragment implements 
                 progressBar.setVisibility(View.GONE);
             }
         };
-        // Paired with the removal in f1. Without that removal, later callbacks would still reach
+        // Paired with the removal in onDestroy. Without that removal, later callbacks would still reach
         // this fragment's views.
         downloadManager.L0(downloadListener);
     }
@@ -392,7 +392,7 @@ public class QualityDialogFragment extends BottomSheetDialogFragment implements 
      */
     private void startDownload(String downloadUrl, String downloadExtension) {
         try {
-            final String savePath = Analytics.getDownloadPath(this.A());
+            final String savePath = Analytics.getDownloadPath(this.getContext());
             String saveAs;
 
             if (downloadExtension.equalsIgnoreCase("mp4")) {
@@ -431,12 +431,12 @@ public class QualityDialogFragment extends BottomSheetDialogFragment implements 
                 }
 
 
-                this.J1().getApplicationContext();
+                this.requireActivity().getApplicationContext();
                 downloadManager.E1(downloadRequest,null,null);
 
 
                final b0 finalDownloadRequest = downloadRequest;
-                // The status Toasts call J1(), so they need the fragment still attached when the
+                // The status Toasts call requireActivity(), so they need the fragment still attached when the
                 // lookup answers.
                 downloadManager
                         .m1(downloadRequest.getId(), downloadTaskd -> {
@@ -448,9 +448,9 @@ public class QualityDialogFragment extends BottomSheetDialogFragment implements 
                                 // On completion the sheet closes and the queue tab is selected,
                                 // the same as callback a.
                                 if (downloadStatus == d0.COMPLETED) {
-                                    Toast.makeText(J1(), "Download COMPLETED", Toast.LENGTH_SHORT).show();
-                                    if (C2() != null) {
-                                        z2();
+                                    Toast.makeText(requireActivity(), "Download COMPLETED", Toast.LENGTH_SHORT).show();
+                                    if (getDialog() != null) {
+                                        dismiss();
                                     }
                                     MainActivity.bottomNavigationView.setSelectedItemId(R.id.queue);
 
@@ -465,14 +465,14 @@ public class QualityDialogFragment extends BottomSheetDialogFragment implements 
                                     if (downloadTaskd.getStatus() == d0.FAILED) {
                                         if (downloadTaskd.v0() == l_2.FILE_NOT_FOUND) {
                                             Toast.makeText(
-                                                    J1(),
+                                                    requireActivity(),
                                                     "File was delete from sd card or internal storage.",
                                                     Toast.LENGTH_SHORT)
                                                     .show();
                                         }
                                     }
                                     if (downloadTaskd.getStatus() == d0.DOWNLOADING) {
-                                        Toast.makeText(J1(), "Downloading Started...", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(requireActivity(), "Downloading Started...", Toast.LENGTH_SHORT).show();
 
 
                                     }
@@ -489,31 +489,31 @@ public class QualityDialogFragment extends BottomSheetDialogFragment implements 
             } catch (Exception e) {
                 // Errors from building or queuing the request are only recorded. The spinner stays
                 // visible and the save button stays hidden.
-                FirebaseCrashlytics.d().recordException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
 
             }
 
         } catch (Exception e) {
-            FirebaseCrashlytics.d().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
-            Toast.makeText(J1(), "Download Failed : " + e.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireActivity(), "Download Failed : " + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void P2(@NonNull FragmentManager manager, String tag) {
-        FragmentTransaction ft = manager.j();
+    public void show(@NonNull FragmentManager manager, String tag) {
+        FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.r();
+        ft.commitAllowingStateLoss();
     }
 
     /**
      * Makes the sheet span the full screen width, with height fitting its content.
      */
     @Override
-    public void e1() {
-        super.e1();
-        final Dialog dialog = C2();
+    public void onStart() {
+        super.onStart();
+        final Dialog dialog = getDialog();
         if (dialog != null) {
             int width = ViewGroup.LayoutParams.MATCH_PARENT;
             int height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -752,10 +752,10 @@ public class QualityDialogFragment extends BottomSheetDialogFragment implements 
 
 
         @Override
-        public void f1() {
-            super.f1();
+        public void onDestroy() {
+            super.onDestroy();
 
-            // Both checks are needed because f1 can run before onCreateView built the manager or
+            // Both checks are needed because onDestroy can run before onCreateView built the manager or
             // before any download registered a listener.
             if (downloadManager != null){
                 if (downloadListener != null){

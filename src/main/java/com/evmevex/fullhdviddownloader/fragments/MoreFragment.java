@@ -32,7 +32,7 @@ public class MoreFragment extends BottomSheetDialogFragment implements View.OnCl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        y();
+        getArguments();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class MoreFragment extends BottomSheetDialogFragment implements View.OnCl
         privacyPolicyLayout.setOnClickListener(this);
         exitLayout.setOnClickListener(this);
 
-        Analytics.trackScreen(t());
+        Analytics.trackScreen(getActivity());
 
         return view;
     }
@@ -77,7 +77,7 @@ public class MoreFragment extends BottomSheetDialogFragment implements View.OnCl
                     i.setType("text/plain");
                     i.putExtra(Intent.EXTRA_SUBJECT, "Best & Fast Social video downloader");
                     String sAux = "\nLet me recommend you this Downloader application which is very attractive and fast" +
-                            "\n\n" + "https://play.google.com/store/apps/details?id=" + t().getPackageName() + "\n\n";
+                            "\n\n" + "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName() + "\n\n";
                     i.putExtra(Intent.EXTRA_TEXT, sAux);
                     startActivity(Intent.createChooser(i, "choose one"));
                 } catch (Exception e) {
@@ -88,13 +88,13 @@ public class MoreFragment extends BottomSheetDialogFragment implements View.OnCl
                 try {
 
                     // Opens the store listing for this app's own package name.
-                    Uri uri = Uri.parse("market://details?id=" + t().getPackageName());
+                    Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
                     Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(goToMarket);
 
                 } catch (ActivityNotFoundException e) {
                     // no store app installed, fall back to the web page
-                    Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + t().getPackageName());
+                    Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
                     // Only this web fallback goes through intent, which is started after the
                     // switch.
                     intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -102,17 +102,17 @@ public class MoreFragment extends BottomSheetDialogFragment implements View.OnCl
                 break;
             }
             case snaaptube.evmevex.freevideodownloader.vidmate.R.id.settings: {
-                intent = new Intent(A(), SettingsActivity.class);
+                intent = new Intent(getContext(), SettingsActivity.class);
                 break;
             }
             case snaaptube.evmevex.freevideodownloader.vidmate.R.id.help: {
-                intent = new Intent(A(), guideapp.class);
+                intent = new Intent(getContext(), guideapp.class);
                 break;
             }
             case snaaptube.evmevex.freevideodownloader.vidmate.R.id.privacypolicy: {
                 try {
                     final Intent i = new Intent(Intent.ACTION_VIEW);
-                    i.setData(Uri.parse(t().getString(snaaptube.evmevex.freevideodownloader.vidmate.R.string.privacy_policy_url)));
+                    i.setData(Uri.parse(getActivity().getString(snaaptube.evmevex.freevideodownloader.vidmate.R.string.privacy_policy_url)));
                     startActivity(i);
                 } catch (Exception e) {
                     e.getStackTrace();
@@ -122,7 +122,7 @@ public class MoreFragment extends BottomSheetDialogFragment implements View.OnCl
             case snaaptube.evmevex.freevideodownloader.vidmate.R.id.exit: {
                 // Finishes the host activity, then ends the whole process. The break below is
                 // never reached.
-                t().finish();
+                getActivity().finish();
                 System.exit(0);
                 break;
             }

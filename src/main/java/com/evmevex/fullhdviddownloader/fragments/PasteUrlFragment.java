@@ -28,7 +28,7 @@ import androidx.fragment.app.FragmentManager;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.squareup.picasso.Picasso;
 
-import f.a.a.y.w;
+import com.android.volley.toolbox.StringRequest;
 
 import helpers.AdLoader;
 import helpers.MediaFormat;
@@ -87,8 +87,8 @@ public class PasteUrlFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (y() != null) {
-            title = y().getString("title");
+        if (getArguments() != null) {
+            title = getArguments().getString("title");
         }
     }
 
@@ -98,7 +98,7 @@ public class PasteUrlFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_paste_url_facebook, container, false);
         // Not cancelable. It stays up until the request's success or error callback, or
         // onDestroyView, dismisses it.
-        progressDialog = new ProgressDialog(A());
+        progressDialog = new ProgressDialog(getContext());
         progressDialog.setCancelable(false);
 
         LinearLayout unitads = view.findViewById(R.id.unitads);
@@ -108,7 +108,7 @@ public class PasteUrlFragment extends Fragment {
         if (getResources().getString(R.string.ads).toLowerCase().equals("1")) {
             if (unitads != null) {
                 try {
-                    AdLoader.loadBanner(A(), unitads, W(R.string.admob_paste_link_bannner_id));
+                    AdLoader.loadBanner(getContext(), unitads, getString(R.string.admob_paste_link_bannner_id));
                 } catch (Exception e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
                 }
@@ -118,7 +118,7 @@ public class PasteUrlFragment extends Fragment {
         initSupportedHosts();
 
         // Mode 0 is Context.MODE_PRIVATE.
-        prefs = L1().getSharedPreferences(getResources().getString(R.string.pref_appname), 0);
+        prefs = requireContext().getSharedPreferences(getResources().getString(R.string.pref_appname), 0);
 
 
         initViews(view);
@@ -152,7 +152,7 @@ public class PasteUrlFragment extends Fragment {
         if (progressDialog != null)
             progressDialog.show();
         // method 1 is POST
-        w stringRequest = new w(1, "https://backend.example/system/action.php",
+        StringRequest stringRequest = new StringRequest(1, "https://backend.example/system/action.php",
                 response -> {
                     hideProgress();
                     try {
@@ -184,22 +184,22 @@ public class PasteUrlFragment extends Fragment {
                     // On a network or server error, the formats from any earlier reply are dropped
                     // as well.
                     formats.clear();
-                    Toast.makeText(A(), "There is some issue: " + error.getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), "There is some issue: " + error.getMessage(), Toast.LENGTH_LONG).show();
                     Log.e("AppLog_error", error.toString());
                 }) {
             // Supplies one parameter: the pasted url under the key "url".
             @Override
-            protected Map<String, String> E() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("url", url);
                 return params;
             }
         };
 
-        stringRequest.b0(new f.a.a.f_2(0,
+        stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0,
                 5, 1f));
 
-        VolleySingleton.getInstance(A()).addToRequestQueue(stringRequest);
+        VolleySingleton.getInstance(getContext()).addToRequestQueue(stringRequest);
     }
 
 
@@ -242,7 +242,7 @@ public class PasteUrlFragment extends Fragment {
         download_btn.setOnClickListener(view1 -> {
             // Reads only the first clip item, and keeps only the first http(s) link found in its
             // text.
-            ClipboardManager clipboard = (ClipboardManager) t().getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clipData = clipboard.getPrimaryClip();
             if (clipData != null) {
                 ClipData.Item item = clipData.getItemAt(0);
@@ -253,7 +253,7 @@ public class PasteUrlFragment extends Fragment {
 
             } else {
                 // Processing below still runs with whatever the field already holds.
-                Toast.makeText(t(), "Empty clipboard!", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Empty clipboard!", Toast.LENGTH_LONG).show();
             }
 
             // ignore clicks less than a second apart
@@ -281,18 +281,18 @@ public class PasteUrlFragment extends Fragment {
         try {
             // Nothing happens when the last reply yielded no downloadable formats.
             if (!formats.isEmpty()) {
-                FragmentManager fm = J1().getSupportFragmentManager();
+                FragmentManager fm = requireActivity().getSupportFragmentManager();
 
                 QualityDialogFragment qualityDialogFragment = new QualityDialogFragment();
                 Bundle args = new Bundle();
                 args.putParcelableArrayList(MediaInfo.KEY_FORMATS, formats);
                 args.putParcelable(MediaInfo.KEY_MEDIA_INFO, mediaInfo);
 
-                qualityDialogFragment.W1(args);
+                qualityDialogFragment.setArguments(args);
 
                 try {
-                    fm.j().add(qualityDialogFragment,
-                            qualityDialogFragment.getClass().getSimpleName()).r();
+                    fm.beginTransaction().add(qualityDialogFragment,
+                            qualityDialogFragment.getClass().getSimpleName()).commitAllowingStateLoss();
                 } catch (Exception e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
                 }
@@ -327,7 +327,7 @@ public class PasteUrlFragment extends Fragment {
                     JSONObject itemObj = array.getJSONObject(i);
                     format.setQuality(itemObj.getString(MediaInfo.KEY_QUALITY));
                     format.setUrl(decodeUrl(itemObj.getString(MediaInfo.KEY_URL)));
-                    format.setType(itemObj.getString(MediaInfo.KEY_TYPE));
+                    format.setExtension(itemObj.getString(MediaInfo.KEY_TYPE));
                     format.setSize(itemObj.getString(MediaInfo.KEY_SIZE));
 
                     // Skips formats whose url is empty or the literal text "null", which is what
@@ -419,15 +419,15 @@ public class PasteUrlFragment extends Fragment {
         } else {
             // Any other link opens the unsupported-link dialog with empty arguments.
             try {
-                FragmentManager fm = J1().getSupportFragmentManager();
+                FragmentManager fm = requireActivity().getSupportFragmentManager();
 
                 UnsupportedLinkFragment unsupportedLinkFragment = new UnsupportedLinkFragment();
                 Bundle args = new Bundle();
-                unsupportedLinkFragment.W1(args);
+                unsupportedLinkFragment.setArguments(args);
 
                 try {
-                    fm.j().add(unsupportedLinkFragment,
-                            unsupportedLinkFragment.getClass().getSimpleName()).r();
+                    fm.beginTransaction().add(unsupportedLinkFragment,
+                            unsupportedLinkFragment.getClass().getSimpleName()).commitAllowingStateLoss();
                 } catch (Exception ex) {
                     FirebaseCrashlytics.getInstance().recordException(ex);
                 }
@@ -472,7 +472,7 @@ public class PasteUrlFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        permissionCallback.onPermissionGranted(t());
+                        permissionCallback.onPermissionGranted(getActivity());
                     }
                 }, 500);
 
@@ -481,7 +481,7 @@ public class PasteUrlFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        permissionCallback.onPermissionDenied(t());
+                        permissionCallback.onPermissionDenied(getActivity());
                     }
                 }, 500);
             }
@@ -496,7 +496,7 @@ public class PasteUrlFragment extends Fragment {
 
         // A link passed in through the host activity's "url" extra is filled in and processed on
         // resume.
-        Intent intent = J1().getIntent();
+        Intent intent = requireActivity().getIntent();
 
         if (intent.hasExtra("url")) {
 

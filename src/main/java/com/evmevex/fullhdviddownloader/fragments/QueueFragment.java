@@ -48,14 +48,14 @@ public class QueueFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        y();
+        getArguments();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_que, container, false);
-        f.d.a.n_2 config = new f.d.a.n_2.a(L1())
+        f.d.a.n_2 config = new f.d.a.n_2.a(requireContext())
                 .a();
         downloadManager = f.d.a.m_2.a.c(config);
 
@@ -63,7 +63,7 @@ public class QueueFragment extends Fragment {
         if (getResources().getString(R.string.ads).toLowerCase().equals("1")) {
             if (unitads != null) {
                 try {
-                    AdLoader.loadBanner(A(), unitads, W(R.string.admob_que_bannner_id));
+                    AdLoader.loadBanner(getContext(), unitads, getString(R.string.admob_que_bannner_id));
                 } catch (Exception e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
                 }
@@ -73,7 +73,7 @@ public class QueueFragment extends Fragment {
         initRecyclerView(view);
 
 
-        Analytics.trackScreen(J1());
+        Analytics.trackScreen(requireActivity());
 
         loadDownloads();
         return view;
@@ -84,8 +84,8 @@ public class QueueFragment extends Fragment {
         noDataText = view.findViewById(R.id.txt_no_data);
         emptyBoxImage= view.findViewById(R.id.emptybox);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(A()));
-        adapter = new QueueAdapter(t(),downloadTasks, this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new QueueAdapter(getActivity(),downloadTasks, this);
         recyclerView.setAdapter(adapter);
     }
 
