@@ -58,9 +58,9 @@ public final class BackendServer {
             try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
                 key.load(in, password);
             }
-            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509");
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             keyManagers.init(key, password);
-            SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
+            SSLContext tls = SSLContext.getInstance("TLS");
             tls.init(keyManagers.getKeyManagers(), null, null);
             server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
             server.setHttpsConfigurator(new HttpsConfigurator(tls));
@@ -71,7 +71,8 @@ public final class BackendServer {
         return server;
     }
 
-    private static void answer(HttpExchange exchange) throws IOException {
+    /** Answers one POST; public so that a test can put it back after serving another reply. */
+    public static void answer(HttpExchange exchange) throws IOException {
         String link = "";
         for (String field : new String(exchange.getRequestBody().readAllBytes(), UTF_8).split("&")) {
             if (field.startsWith("url=")) {

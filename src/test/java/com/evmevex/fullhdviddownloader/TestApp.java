@@ -3,6 +3,7 @@ package com.evmevex.fullhdviddownloader;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -87,7 +88,7 @@ public final class TestApp {
         return serve(path, html.append("</head><body></body></html>").toString().getBytes());
     }
 
-    /** Types the link, taps Show and waits for the backend's answer. */
+    /** Types the link, taps Show and waits for any answer of the backend. */
     public static void check(MainActivity activity, String link) {
         ((EditText) activity.findViewById(R.id.webobo)).setText(link);
         tap(activity.findViewById(R.id.btnshow));
@@ -95,7 +96,7 @@ public final class TestApp {
     }
 
     public static void waitForCheck() {
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     /** Taps a view a second after the last tap, as the paste screen ignores quicker ones. */
