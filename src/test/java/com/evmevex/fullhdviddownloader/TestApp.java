@@ -95,6 +95,14 @@ public final class TestApp {
         waitForCheck();
     }
 
+    /** Checks the link from the paste tab and opens the quality sheet of its formats. */
+    public static QualityDialogFragment openQualities(MainActivity activity, String link) {
+        tap(activity.findViewById(R.id.paste));
+        check(activity, link);
+        tap(activity.findViewById(R.id.imgDownload));
+        return (QualityDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("QualityDialogFragment");
+    }
+
     public static void waitForCheck() {
         waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
