@@ -76,7 +76,7 @@ public class PasteUrlFragmentTest {
         TestApp.tap(unsupported.requireView().findViewById(R.id.close));
         assertNull(unsupported.getDialog());
 
-        TestApp.check(activity, TestApp.page("/vimeo.com/1").replace("/vimeo.com/1", "/vimeo.com/gone"));
+        TestApp.check(activity, TestApp.link("/vimeo.com/gone"));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("There is some issue"));
         assertNull(dialog(activity, "UnsupportedLinkFragment"));
     }

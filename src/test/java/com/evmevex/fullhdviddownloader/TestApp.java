@@ -49,7 +49,13 @@ public final class TestApp {
      * Serves body at path on this machine, and returns its link. A path under /slow/ sends half its body,
      * then waits.
      */
-    public static synchronized String serve(String path, byte[] body) throws IOException {
+    public static String serve(String path, byte[] body) throws IOException {
+        FILES.put(path, body);
+        return link(path);
+    }
+
+    /** The link of path on this machine's server, which answers 404 for what it does not serve. */
+    public static synchronized String link(String path) throws IOException {
         if (base == null) {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", exchange -> {
@@ -75,7 +81,6 @@ public final class TestApp {
             server.start();
             base = "http://localhost:" + server.getAddress().getPort();
         }
-        FILES.put(path, body);
         return base + path;
     }
 
