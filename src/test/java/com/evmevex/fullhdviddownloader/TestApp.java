@@ -120,7 +120,7 @@ public final class TestApp {
     }
 
     public static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             idle(50);
             sleep(20);
         }
