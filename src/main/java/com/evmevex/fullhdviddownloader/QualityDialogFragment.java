@@ -94,7 +94,7 @@ public class QualityDialogFragment extends BottomSheetDialogFragment implements 
 
     ArrayList<MediaFormat> qualList = new ArrayList<>();
 
-    private m_2 downloadManager;
+    private static m_2 downloadManager;
     private u downloadListener;
 
     /**
@@ -115,13 +115,13 @@ public class QualityDialogFragment extends BottomSheetDialogFragment implements 
         View view = inflater.inflate(R.layout.dialoginfo, container, false);
         w.a downloaderPreferences = new w.a();
         w config = new w(downloaderPreferences, f_2.a.PARALLEL);
-        // A new download manager is built each time the view is created. Its listener is removed
-        // in onDestroy.
+        // One download manager is built for the app and shared by every sheet, as none is closed.
+        // Each sheet's listener is removed in onDestroy.
         n_2 downloadConfig = new n_2.a(this.requireContext())
                 .l(3)
                 .i(5)
                 .p(config).a();
-        downloadManager = m_2.a.c(downloadConfig);
+        if (downloadManager == null) downloadManager = m_2.a.c(downloadConfig);
         bindViews(view);
         saveVideoLayout = view.findViewById(R.id.saveVideo);
         ImageView cancelImage = view.findViewById(R.id.cancel);

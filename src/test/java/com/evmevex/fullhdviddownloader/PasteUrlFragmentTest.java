@@ -22,6 +22,9 @@ import com.sun.net.httpserver.HttpsServer;
 
 import backend.BackendServer;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -138,5 +141,37 @@ public class PasteUrlFragmentTest {
         }
         TestApp.tap(activity.findViewById(R.id.imgDownload));
         assertNull(dialog(activity, "QualityDialogFragment"));
+    }
+
+    @Test
+    public void aCheckThatFailsAfterTheScreenIsLeftIsDropped() throws Exception {
+        MainActivity activity = TestApp.launch(new Intent());
+        CountDownLatch left = new CountDownLatch(1);
+        AtomicBoolean answered = new AtomicBoolean();
+        HttpsServer backend = BackendServer.start();
+        backend.removeContext("/system/action.php");
+        backend.createContext("/system/action.php", exchange -> {
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(502, -1);
+            exchange.close();
+            answered.set(true);
+        });
+        try {
+            ((EditText) activity.findViewById(R.id.webobo)).setText("https://vimeo.com/6");
+            TestApp.tap(activity.findViewById(R.id.btnshow));
+            TestApp.tap(activity.findViewById(R.id.queue));
+            left.countDown();
+            TestApp.waitUntil(answered::get);
+            long end = System.currentTimeMillis() + 1000;
+            TestApp.waitUntil(() -> System.currentTimeMillis() > end);
+        } finally {
+            backend.removeContext("/system/action.php");
+            backend.createContext("/system/action.php", BackendServer::answer);
+        }
+        assertNull(ShadowToast.getLatestToast());
     }
 }

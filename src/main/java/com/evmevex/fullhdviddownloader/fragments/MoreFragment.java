@@ -115,7 +115,7 @@ public class MoreFragment extends BottomSheetDialogFragment implements View.OnCl
                     i.setData(Uri.parse(getActivity().getString(snaaptube.evmevex.freevideodownloader.vidmate.R.string.privacy_policy_url)));
                     startActivity(i);
                 } catch (Exception e) {
-                    e.getStackTrace();
+                    e.printStackTrace();
                 }
                 break;
             }

@@ -198,6 +198,8 @@ public class PasteUrlFragment extends Fragment {
 
         stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0,
                 5, 1f));
+        // Tagged so that onDestroyView can cancel it while it is pending.
+        stringRequest.setTag(this);
 
         VolleySingleton.getInstance(getContext()).addToRequestQueue(stringRequest);
     }
@@ -450,6 +452,7 @@ public class PasteUrlFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         hideProgress();
+        VolleySingleton.getInstance(requireContext()).cancelAll(this);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class QueueFragment extends Fragment {
      * The same list instance is given to the adapter and refilled in place by loadDownloads.
      */
     private ArrayList<h_2> downloadTasks = new ArrayList<>();
-    private f.d.a.m_2 downloadManager;
+    private static f.d.a.m_2 downloadManager;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -57,7 +57,8 @@ public class QueueFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_que, container, false);
         f.d.a.n_2 config = new f.d.a.n_2.a(requireContext())
                 .a();
-        downloadManager = f.d.a.m_2.a.c(config);
+        // Built once and shared, as no manager is closed.
+        if (downloadManager == null) downloadManager = f.d.a.m_2.a.c(config);
 
         LinearLayout unitads = view.findViewById(R.id.unitads);
         if (getResources().getString(R.string.ads).toLowerCase().equals("1")) {
