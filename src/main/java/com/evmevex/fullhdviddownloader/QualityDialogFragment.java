@@ -30,19 +30,22 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.evmevex.fullhdviddownloader.activities.MainActivity;
 import com.squareup.picasso.Picasso;
 
-import f.d.a.b0;
-import f.d.a.d0;
-import f.d.a.h_2;
-import f.d.a.l_2;
-import f.d.a.m_2;
-import f.d.a.n_2;
-import f.d.a.u;
-import f.d.a.w;
-import f.d.a.x;
-import f.d.a.y;
+import com.tonyodev.fetch2.Request;
+import com.tonyodev.fetch2.Status;
+import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Error;
+import com.tonyodev.fetch2.Fetch;
+import com.tonyodev.fetch2.FetchConfiguration;
+import com.tonyodev.fetch2.FetchListener;
+import com.tonyodev.fetch2.HttpUrlConnectionDownloader;
+import com.tonyodev.fetch2.NetworkType;
+import com.tonyodev.fetch2.Priority;
 
-import f.d.b.d_2;
-import f.d.b.f_2;
+import com.tonyodev.fetch2core.DownloadBlock;
+import com.tonyodev.fetch2core.Downloader;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import helpers.MediaFormat;
 import helpers.MediaInfo;
@@ -94,8 +97,8 @@ public class QualityDialogFragment extends BottomSheetDialogFragment implements 
 
     ArrayList<MediaFormat> qualList = new ArrayList<>();
 
-    private static m_2 downloadManager;
-    private u downloadListener;
+    private static Fetch downloadManager;
+    private FetchListener downloadListener;
 
     /**
      * The title feature must be requested before the dialog gets content. The dialog only closes
@@ -113,15 +116,15 @@ public class QualityDialogFragment extends BottomSheetDialogFragment implements 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialoginfo, container, false);
-        w.a downloaderPreferences = new w.a();
-        w config = new w(downloaderPreferences, f_2.a.PARALLEL);
+        HttpUrlConnectionDownloader.HttpUrlConnectionPreferences downloaderPreferences = new HttpUrlConnectionDownloader.HttpUrlConnectionPreferences();
+        HttpUrlConnectionDownloader downloader = new HttpUrlConnectionDownloader(downloaderPreferences, Downloader.FileDownloaderType.PARALLEL);
         // One download manager is built for the app and shared by every sheet, as none is closed.
         // Each sheet's listener is removed in onDestroy.
-        n_2 downloadConfig = new n_2.a(this.requireContext())
-                .l(3)
-                .i(5)
-                .p(config).a();
-        if (downloadManager == null) downloadManager = m_2.a.c(downloadConfig);
+        FetchConfiguration downloadConfig = new FetchConfiguration.Builder(this.requireContext())
+                .setDownloadConcurrentLimit(3)
+                .setAutoRetryMaxAttempts(5)
+                .setHttpDownloader(downloader).build();
+        if (downloadManager == null) downloadManager = Fetch.Impl.getInstance(downloadConfig);
         bindViews(view);
         saveVideoLayout = view.findViewById(R.id.saveVideo);
         ImageView cancelImage = view.findViewById(R.id.cancel);
@@ -260,27 +263,27 @@ public class QualityDialogFragment extends BottomSheetDialogFragment implements 
     }
 
     // Registration
-    private void registerDownloadListener(b0 downloadRequest ) {
-         // Only four callbacks act. a closes the sheet and switches to the queue tab, b hides the
+    private void registerDownloadListener(Request downloadRequest ) {
+         // Only four callbacks act. onStarted closes the sheet and switches to the queue tab, onError hides the
          // spinner and closes the sheet, and x and z hide the spinner.
-         downloadListener = new u() {
+         downloadListener = new FetchListener() {
             @Override
-            public void B(@n.b.a.d_2 h_2 task) {
+            public void B(@NotNull Download task) {
 
             }
 
             @Override
-            public void E(@n.b.a.d_2 h_2 task) {
+            public void E(@NotNull Download task) {
 
             }
 
             @Override
-            public void F(@n.b.a.d_2 h_2 task, boolean flag) {
+            public void onQueued(@NotNull Download task, boolean waitingOnNetwork) {
 
             }
 
             @Override
-            public void a(@n.b.a.d_2 h_2 task, @n.b.a.d_2 List<? extends d_2> groupInfo, int position) {
+            public void onStarted(@NotNull Download task, @NotNull List<? extends DownloadBlock> downloadBlocks, int totalBlocks) {
 
                 // Checked because the callback can arrive after the dialog is gone.
                 if (getDialog() != null) {
@@ -292,57 +295,57 @@ public class QualityDialogFragment extends BottomSheetDialogFragment implements 
 
 
             @Override
-            public void b(@n.b.a.d_2 h_2 task, @n.b.a.d_2 l_2 error, @n.b.a.e_2 Throwable throwable) {
+            public void onError(@NotNull Download task, @NotNull Error error, @Nullable Throwable throwable) {
                 progressBar.setVisibility(View.GONE);
                 getDialog().dismiss();
                 Log.e("QualityDialog", "onError: " + error.toString());
             }
 
             @Override
-            public void e(@n.b.a.d_2 h_2 task, long lastWriteBytes, long totalWriteBytes) {
+            public void onProgress(@NotNull Download task, long etaInMilliSeconds, long downloadedBytesPerSecond) {
 
             }
 
             @Override
-            public void f(@n.b.a.d_2 h_2 task, @n.b.a.d_2 d_2 downloadInfo, int position) {
+            public void onDownloadBlockUpdated(@NotNull Download task, @NotNull DownloadBlock downloadBlock, int totalBlocks) {
 
             }
 
             @Override
-            public void k(@n.b.a.d_2 h_2 task) {
+            public void k(@NotNull Download task) {
 
             }
 
             @Override
-            public void o(@n.b.a.d_2 h_2 task) {
+            public void o(@NotNull Download task) {
 
             }
 
             @Override
-            public void s(@n.b.a.d_2 h_2 task) {
+            public void s(@NotNull Download task) {
 
             }
 
             @Override
-            public void t(@n.b.a.d_2 h_2 task) {
+            public void t(@NotNull Download task) {
 
             }
 
 
 
             @Override
-            public void x(@n.b.a.d_2 h_2 task) {
+            public void x(@NotNull Download task) {
                 progressBar.setVisibility(View.GONE);
             }
 
             @Override
-            public void z(@n.b.a.d_2 h_2 task) {
+            public void z(@NotNull Download task) {
                 progressBar.setVisibility(View.GONE);
             }
         };
         // Paired with the removal in onDestroy. Without that removal, later callbacks would still reach
         // this fragment's views.
-        downloadManager.L0(downloadListener);
+        downloadManager.addListener(downloadListener);
     }
 
 
@@ -418,36 +421,36 @@ public class QualityDialogFragment extends BottomSheetDialogFragment implements 
             destinationUri = Uri.parse("file://" + finalFile);
 
             try {
-                b0 downloadRequest=null;
+                Request downloadRequest=null;
                 if (Build.VERSION.SDK_INT >= 29) {
-                    downloadRequest = new b0(downloadUrl,destinationUri);
-                    downloadRequest.j(y.HIGH);
-                    downloadRequest.i(x.ALL);
+                    downloadRequest = new Request(downloadUrl,destinationUri);
+                    downloadRequest.setPriority(Priority.HIGH);
+                    downloadRequest.setNetworkType(NetworkType.ALL);
 
                 }else {
-                    downloadRequest = new b0(downloadUrl,destinationUri);
-                    downloadRequest.j(y.HIGH);
-                    downloadRequest.i(x.ALL);
+                    downloadRequest = new Request(downloadUrl,destinationUri);
+                    downloadRequest.setPriority(Priority.HIGH);
+                    downloadRequest.setNetworkType(NetworkType.ALL);
                 }
 
 
                 this.requireActivity().getApplicationContext();
-                downloadManager.E1(downloadRequest,null,null);
+                downloadManager.enqueue(downloadRequest,null,null);
 
 
-               final b0 finalDownloadRequest = downloadRequest;
+               final Request finalDownloadRequest = downloadRequest;
                 // The status Toasts call requireActivity(), so they need the fragment still attached when the
                 // lookup answers.
                 downloadManager
-                        .m1(downloadRequest.getId(), downloadTaskd -> {
+                        .getDownload(downloadRequest.getId(), downloadTaskd -> {
                             if (null != downloadTaskd) {
 
                                 Log.e("QualityDialog", downloadTaskd.getStatus().toString());
-                                Log.e("QualityDialog", downloadTaskd.v0().toString());
-                                d0 downloadStatus = downloadTaskd.getStatus();
+                                Log.e("QualityDialog", downloadTaskd.getError().toString());
+                                Status downloadStatus = downloadTaskd.getStatus();
                                 // On completion the sheet closes and the queue tab is selected,
-                                // the same as callback a.
-                                if (downloadStatus == d0.COMPLETED) {
+                                // the same as onStarted.
+                                if (downloadStatus == Status.COMPLETED) {
                                     Toast.makeText(requireActivity(), "Download COMPLETED", Toast.LENGTH_SHORT).show();
                                     if (getDialog() != null) {
                                         dismiss();
@@ -462,8 +465,8 @@ public class QualityDialogFragment extends BottomSheetDialogFragment implements 
                                 if (downloadTaskd.getId() == finalDownloadRequest.getId()) {
 
 
-                                    if (downloadTaskd.getStatus() == d0.FAILED) {
-                                        if (downloadTaskd.v0() == l_2.FILE_NOT_FOUND) {
+                                    if (downloadTaskd.getStatus() == Status.FAILED) {
+                                        if (downloadTaskd.getError() == Error.FILE_NOT_FOUND) {
                                             Toast.makeText(
                                                     requireActivity(),
                                                     "File was delete from sd card or internal storage.",
@@ -471,7 +474,7 @@ public class QualityDialogFragment extends BottomSheetDialogFragment implements 
                                                     .show();
                                         }
                                     }
-                                    if (downloadTaskd.getStatus() == d0.DOWNLOADING) {
+                                    if (downloadTaskd.getStatus() == Status.DOWNLOADING) {
                                         Toast.makeText(requireActivity(), "Downloading Started...", Toast.LENGTH_SHORT).show();
 
 
@@ -759,7 +762,7 @@ public class QualityDialogFragment extends BottomSheetDialogFragment implements 
             // before any download registered a listener.
             if (downloadManager != null){
                 if (downloadListener != null){
-                    downloadManager.F(downloadListener);
+                    downloadManager.removeListener(downloadListener);
                 }
             }
         }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import f.d.a.h_2;
+import com.tonyodev.fetch2.Download;
 
 import java.io.File;
 import java.util.List;
@@ -24,14 +24,14 @@ import snaaptube.evmevex.freevideodownloader.vidmate.R;
 public class QueueAdapter extends RecyclerView.Adapter<QueueAdapter.ViewHolder> {
 
     private final Activity activity;
-    private List<h_2> downloads;
+    private List<Download> downloads;
 
-    public QueueAdapter(Activity activity, List<h_2> downloads, Fragment fragment) {
+    public QueueAdapter(Activity activity, List<Download> downloads, Fragment fragment) {
         this.activity = activity;
         this.downloads = downloads;
     }
 
-    public void setDownloads(List<h_2> downloads) {
+    public void setDownloads(List<Download> downloads) {
         this.downloads = downloads;
         notifyDataSetChanged();
     }
@@ -44,10 +44,10 @@ public class QueueAdapter extends RecyclerView.Adapter<QueueAdapter.ViewHolder> 
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        h_2 download = downloads.get(position);
+        Download download = downloads.get(position);
         holder.fileName.setText(new File(download.getFile()).getName());
-        holder.status.setText(download.getStatus() + " " + Math.max(download.L(), 0) + "%");
-        holder.progress.setProgress(download.L());
+        holder.status.setText(download.getStatus() + " " + Math.max(download.getProgress(), 0) + "%");
+        holder.progress.setProgress(download.getProgress());
     }
 
     @Override

@@ -16,8 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.evmevex.fullhdviddownloader.adapters.QueueAdapter;
 
-import f.d.a.d0;
-import f.d.a.h_2;
+import com.tonyodev.fetch2.Status;
+import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Fetch;
+import com.tonyodev.fetch2.FetchConfiguration;
 
 import helpers.AdLoader;
 
@@ -42,8 +44,8 @@ public class QueueFragment extends Fragment {
     /**
      * The same list instance is given to the adapter and refilled in place by loadDownloads.
      */
-    private ArrayList<h_2> downloadTasks = new ArrayList<>();
-    private static f.d.a.m_2 downloadManager;
+    private ArrayList<Download> downloadTasks = new ArrayList<>();
+    private static Fetch downloadManager;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -55,10 +57,10 @@ public class QueueFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_que, container, false);
-        f.d.a.n_2 config = new f.d.a.n_2.a(requireContext())
-                .a();
+        FetchConfiguration config = new FetchConfiguration.Builder(requireContext())
+                .build();
         // Built once and shared, as no manager is closed.
-        if (downloadManager == null) downloadManager = f.d.a.m_2.a.c(config);
+        if (downloadManager == null) downloadManager = Fetch.Impl.getInstance(config);
 
         LinearLayout unitads = view.findViewById(R.id.unitads);
         if (getResources().getString(R.string.ads).toLowerCase().equals("1")) {
@@ -95,17 +97,17 @@ public class QueueFragment extends Fragment {
      */
     public void loadDownloads() {
 
-        downloadManager.J0(result -> {
+        downloadManager.getDownloads(result -> {
             Log.e("AppLog", "Result size is : " + result.size());
             // Cleared before refilling, so repeated loads never duplicate entries.
             downloadTasks.clear();
 
 
             // keep only downloads that are still pending or failed
-            for (h_2 task : result) {
-                if (task.getStatus() == d0.DOWNLOADING || task.getStatus() == d0.PAUSED || task.getStatus() == d0.QUEUED || task.getStatus() == d0.FAILED) {
+            for (Download task : result) {
+                if (task.getStatus() == Status.DOWNLOADING || task.getStatus() == Status.PAUSED || task.getStatus() == Status.QUEUED || task.getStatus() == Status.FAILED) {
 
-                    Log.e("AppLog", "loadDownloadings Progress is:" + task.L() + " " + "Status is " + task.getStatus());
+                    Log.e("AppLog", "loadDownloadings Progress is:" + task.getProgress() + " " + "Status is " + task.getStatus());
 
                     downloadTasks.add(task);
                 }

@@ -1,17 +1,17 @@
-/* Stand-in for the download library behind f.d.a and f.d.b, which no registry serves: the record of one download. */
-package f.d.a;
+/* Stand-in for the download library Fetch (com.tonyodev.fetch2), which no registry serves: the record of one download. */
+package com.tonyodev.fetch2;
 
-public class h_2 {
+public class Download {
 
     final int id;
     final String url;
     final String file;
-    volatile d0 status = d0.QUEUED;
-    volatile l_2 error = l_2.NONE;
+    volatile Status status = Status.QUEUED;
+    volatile Error error = Error.NONE;
     /** Percent written, or -1 while the length is unknown. */
     volatile int progress;
 
-    h_2(b0 request) {
+    Download(Request request) {
         id = request.getId();
         url = request.url;
         file = request.file;
@@ -25,17 +25,17 @@ public class h_2 {
         return file;
     }
 
-    public d0 getStatus() {
+    public Status getStatus() {
         return status;
     }
 
     /** Progress in percent. */
-    public int L() {
+    public int getProgress() {
         return progress;
     }
 
     /** Why the download failed, or NONE. */
-    public l_2 v0() {
+    public Error getError() {
         return error;
     }
 }

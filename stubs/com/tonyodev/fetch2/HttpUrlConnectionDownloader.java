@@ -1,7 +1,7 @@
-/* Stand-in for the download library behind f.d.a and f.d.b, which no registry serves: the downloader, over HttpURLConnection, one connection a file. */
-package f.d.a;
+/* Stand-in for the download library Fetch (com.tonyodev.fetch2), which no registry serves: the downloader, over HttpURLConnection, one connection a file. */
+package com.tonyodev.fetch2;
 
-import f.d.b.f_2;
+import com.tonyodev.fetch2core.Downloader;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -11,17 +11,17 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class w {
+public class HttpUrlConnectionDownloader {
 
     /** The connection's preferences. */
-    public static class a {
+    public static class HttpUrlConnectionPreferences {
         int connectTimeoutMillis = 20_000;
         int readTimeoutMillis = 20_000;
     }
 
-    private final a preferences;
+    private final HttpUrlConnectionPreferences preferences;
 
-    public w(a preferences, f_2.a type) {
+    public HttpUrlConnectionDownloader(HttpUrlConnectionPreferences preferences, Downloader.FileDownloaderType type) {
         this.preferences = preferences;
     }
 
@@ -30,19 +30,19 @@ public class w {
      * has answered with success and the file is open. Returns NONE when the whole body is written, else
      * the error; throws when the connection fails.
      */
-    l_2 download(h_2 download, Runnable started) throws IOException {
+    Error download(Download download, Runnable started) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(download.url).openConnection();
         connection.setConnectTimeout(preferences.connectTimeoutMillis);
         connection.setReadTimeout(preferences.readTimeoutMillis);
         try {
             if (connection.getResponseCode() / 100 != 2) {
-                return l_2.REQUEST_NOT_SUCCESSFUL;
+                return Error.REQUEST_NOT_SUCCESSFUL;
             }
             OutputStream file;
             try {
                 file = new FileOutputStream(download.file);
             } catch (FileNotFoundException e) {
-                return l_2.FILE_NOT_FOUND;
+                return Error.FILE_NOT_FOUND;
             }
             long length = connection.getContentLengthLong();
             started.run();
@@ -56,7 +56,7 @@ public class w {
                 }
             }
             download.progress = 100;
-            return l_2.NONE;
+            return Error.NONE;
         } finally {
             connection.disconnect();
         }

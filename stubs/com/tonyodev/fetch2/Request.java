@@ -1,24 +1,24 @@
-/* Stand-in for the download library behind f.d.a and f.d.b, which no registry serves: a request to download a url to a file. */
-package f.d.a;
+/* Stand-in for the download library Fetch (com.tonyodev.fetch2), which no registry serves: a request to download a url to a file. */
+package com.tonyodev.fetch2;
 
 import android.net.Uri;
 
-public class b0 {
+public class Request {
 
     final String url;
     final String file;
 
-    public b0(String url, Uri file) {
+    public Request(String url, Uri file) {
         this.url = url;
         this.file = file.getPath();
     }
 
     /** Every download runs at the one priority there is. */
-    public void j(y priority) {
+    public void setPriority(Priority priority) {
     }
 
     /** Every download may use any network. */
-    public void i(x networkType) {
+    public void setNetworkType(NetworkType networkType) {
     }
 
     public int getId() {

@@ -1,7 +1,7 @@
-/* Stand-in for the download library behind f.d.a and f.d.b, which no registry serves: why a download failed. */
-package f.d.a;
+/* Stand-in for the download library Fetch (com.tonyodev.fetch2), which no registry serves: why a download failed. */
+package com.tonyodev.fetch2;
 
-public enum l_2 {
+public enum Error {
     NONE,
     /** The file could not be written. */
     FILE_NOT_FOUND,
