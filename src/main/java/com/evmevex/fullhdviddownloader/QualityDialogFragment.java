@@ -416,13 +416,11 @@ public class QualityDialogFragment extends BottomSheetDialogFragment implements 
 
 
 
-            Uri destinationUri=null;
-
-            destinationUri = Uri.parse("file://" + finalFile);
+            Uri destinationUri = Uri.parse("file://" + finalFile);
 
             try {
                 Request downloadRequest=null;
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     downloadRequest = new Request(downloadUrl,destinationUri);
                     downloadRequest.setPriority(Priority.HIGH);
                     downloadRequest.setNetworkType(NetworkType.ALL);
@@ -434,7 +432,6 @@ public class QualityDialogFragment extends BottomSheetDialogFragment implements 
                 }
 
 
-                this.requireActivity().getApplicationContext();
                 downloadManager.enqueue(downloadRequest,null,null);
 
 

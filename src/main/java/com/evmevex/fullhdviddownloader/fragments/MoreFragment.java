@@ -32,7 +32,6 @@ public class MoreFragment extends BottomSheetDialogFragment implements View.OnCl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments();
     }
 
     @Override

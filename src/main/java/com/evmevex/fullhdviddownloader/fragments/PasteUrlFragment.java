@@ -28,6 +28,8 @@ import androidx.fragment.app.FragmentManager;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.squareup.picasso.Picasso;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
 import helpers.AdLoader;
@@ -117,8 +119,7 @@ public class PasteUrlFragment extends Fragment {
 
         initSupportedHosts();
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        prefs = requireContext().getSharedPreferences(getResources().getString(R.string.pref_appname), 0);
+        prefs = requireContext().getSharedPreferences(getResources().getString(R.string.pref_appname), Context.MODE_PRIVATE);
 
 
         initViews(view);
@@ -151,8 +152,7 @@ public class PasteUrlFragment extends Fragment {
     private void sendUrlToServer(final String url) {
         if (progressDialog != null)
             progressDialog.show();
-        // method 1 is POST
-        StringRequest stringRequest = new StringRequest(1, "https://backend.example/system/action.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/system/action.php",
                 response -> {
                     hideProgress();
                     try {
@@ -196,7 +196,7 @@ public class PasteUrlFragment extends Fragment {
             }
         };
 
-        stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0,
                 5, 1f));
         // Tagged so that onDestroyView can cancel it while it is pending.
         stringRequest.setTag(this);
